@@ -101,7 +101,7 @@ class DoubtDialog(activity: BaseActivity) {
         return this
     }
 
-    interface OnClickItemListener {
+    fun interface OnClickItemListener {
         fun onItemClick(string: String)
     }
 

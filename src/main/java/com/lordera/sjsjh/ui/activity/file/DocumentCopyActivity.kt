@@ -44,9 +44,8 @@ class DocumentCopyActivity : BaseActivity() {
             mapStr = intent.getStringExtra("map")
             fileType = intent.getStringExtra("file")
             val type = object : TypeToken<ArrayList<FileInfo?>?>() {}.type
-            // The "file" extra is parsed as a JSON list of FileInfo. The same string is kept in
-            // fileType and later matched against "wxFile", "qqFile" and "allFile" for the
-            // analytics event.
+            // The "file" extra is parsed as a JSON list of FileInfo. The type ("wxFile", "qqFile"
+            // or "allFile") arrives in the "map" extra, and mapStr names the analytics event.
             fileData = Gson().fromJson(fileType, type)
             // The remaining count is updated only when memberNum is 7 and at least one use is
             // left. A remainNum of zero skips the call.
@@ -124,7 +123,7 @@ class DocumentCopyActivity : BaseActivity() {
                     val map = HashMap<String, String>()
                     // The name key is set only for the three known types. Any other value sends
                     // the event with an empty map.
-                    when (fileType) {
+                    when (mapStr) {
                         "wxFile" -> {
                             map["name"] = "微信文件—查看"
                         }
@@ -263,7 +262,7 @@ class DocumentCopyActivity : BaseActivity() {
                 ) { //判断权限申请是否通过
                     permissionFlag = true
                 } else {
-                    tag
+                    TAG
                 }
             }
         }

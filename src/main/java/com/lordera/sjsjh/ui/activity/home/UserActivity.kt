@@ -78,7 +78,7 @@ class UserActivity : BaseActivity() {
             // real one.
             Logger.d("test", "判断会员+++++ json:${JSONObject(json.toString()).put("token", "***")}")
             OkHttpUtils.getInstance().postJson(ApiConfig.requestChannel,json.toString(),object :
-                OkHttpUtils.HttpCallBack(){
+                OkHttpUtils.HttpCallBack{
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "判断会员+++++ data:$data")
                     val body = Gson().fromJson(data.toString(), ChannelBean::class.java)
@@ -345,7 +345,7 @@ class UserActivity : BaseActivity() {
             json.put("id", userId)
             Logger.d("test", "删除账户 json:${JSONObject(json.toString()).put("token", "***")}")
             OkHttpUtils.getInstance().postJson(ApiConfig.requestLogout,json.toString(),object :
-                OkHttpUtils.HttpCallBack(){
+                OkHttpUtils.HttpCallBack{
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "删除账户 data:$data")
                     val body = Gson().fromJson(data.toString(), UserEdit::class.java)
@@ -376,7 +376,7 @@ class UserActivity : BaseActivity() {
             json.put("avatar", null)
             Logger.d("test", "用户详情 json:${JSONObject(json.toString()).put("token", "***")}")
             OkHttpUtils.getInstance().postJson(ApiConfig.requestUserEdit,json.toString(),object :
-                OkHttpUtils.HttpCallBack(){
+                OkHttpUtils.HttpCallBack{
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:$data")
@@ -409,7 +409,7 @@ class UserActivity : BaseActivity() {
             json.put("token", SaveUtil.token)
             Logger.d("test", "用户详情 json:${JSONObject(json.toString()).put("token", "***")}")
             OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail,json.toString(),object :
-                OkHttpUtils.HttpCallBack(){
+                OkHttpUtils.HttpCallBack{
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:$data")

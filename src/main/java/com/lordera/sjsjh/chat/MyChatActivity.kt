@@ -1,0 +1,6 @@
+package com.lordera.sjsjh.chat
+
+import com.hyphenate.helpdesk.easeui.ui.ChatActivity
+
+/** The app's customer-service chat screen. */
+class MyChatActivity : ChatActivity()
