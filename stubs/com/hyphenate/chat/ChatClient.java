@@ -28,7 +28,9 @@ public class ChatClient {
 
     public void login(String userName, String password, Callback callback) {
         session.edit().putString("user", userName).apply();
-        callback.onSuccess();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public void logout(boolean unbindToken, Callback callback) {

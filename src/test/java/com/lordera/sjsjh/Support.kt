@@ -33,6 +33,7 @@ fun idleUntil(done: () -> Boolean) {
 /** Logs mobile in on the server (creating its account) and keeps the token, as LoginActivity does. */
 fun loginAs(mobile: String): ApiServer.Account {
     var token: String? = null
+    server
     OkHttpUtils.getInstance().postJson(ApiConfig.login, JSONObject().put("mobile", mobile).put("password", "pw").toString(),
         object : OkHttpUtils.HttpCallBack {
             override fun onSuccess(data: JSONObject) { token = data.getJSONObject("data").getString("token") }
