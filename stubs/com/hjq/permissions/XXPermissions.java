@@ -107,7 +107,7 @@ public final class XXPermissions {
         for (String name : permissions) {
             boolean granted;
             if (name.equals(Permission.MANAGE_EXTERNAL_STORAGE) && allFilesSetting()) {
-                granted = Environment.isExternalStorageManager();
+                granted = Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
             } else if (name.equals(Permission.MANAGE_EXTERNAL_STORAGE)) {
                 granted = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
