@@ -142,6 +142,7 @@ class PhotoTest {
 
     @Test
     fun exportNeedsLoginAndQuotaThenCopiesSkippingExistingNames() {
+        forgetFileRoots()
         image("DCIM/a.jpg", 2000)
         image("DCIM/b.jpg", 3000)
         val kept = image("Baiyue/Photo/a.jpg", 5)

@@ -55,3 +55,13 @@ fun texts(view: View): List<String> = when {
     view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
     else -> emptyList()
 }
+
+/**
+ * FileProvider keeps the storage roots it first saw in a static cache, while Robolectric gives
+ * every test a new external storage folder: forget them before a test opens or shares a file.
+ */
+fun forgetFileRoots() {
+    val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+    cache.isAccessible = true
+    (cache.get(null) as MutableMap<*, *>).clear()
+}
