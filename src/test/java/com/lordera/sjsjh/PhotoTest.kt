@@ -9,6 +9,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hyphenate.chat.ChatClient
+import com.lordera.sjsjh.chat.MyChatActivity
 import com.lordera.sjsjh.ui.activity.VipActivity
 import com.lordera.sjsjh.ui.activity.agreement.BrowseActivity
 import com.lordera.sjsjh.ui.activity.engineer.EngineerListActivity
@@ -114,6 +116,10 @@ class PhotoTest {
         assertEquals("1.工程师1对1远程协助服务\n2.数据越早恢复，效率越好\n3.恢复失败可申请退款", dialog.findViewById<TextView>(R.id.text).text.toString())
         dialog.findViewById<View>(R.id.doubt2).performClick()
         assertEquals(EngineerListActivity::class.java.name, activity.next()!!.component!!.className)
+        ChatClient.getInstance().login("13900000001", "pw", null)
+        activity.initDialog()
+        latestDialog()!!.findViewById<View>(R.id.doubt1).performClick()
+        assertEquals(MyChatActivity::class.java.name, activity.next()!!.component!!.className)
     }
 
     @Test
