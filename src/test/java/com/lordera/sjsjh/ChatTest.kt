@@ -38,8 +38,7 @@ class ChatTest {
     /** The chat screen's rows: (nickname, text, avatar view) for each message. */
     private fun rows(chat: MyChatActivity): List<Triple<String, String, ImageView>> {
         val list = all(chat.window.decorView, ListView::class.java).single()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
             val texts = all(row, TextView::class.java)
             Triple(texts[0].text.toString(), texts[1].text.toString(), all(row, ImageView::class.java).single())

@@ -28,8 +28,7 @@ class DocumentTest {
     private fun file(path: String, text: String = "content of $path") = File(root, path).apply { parentFile!!.mkdirs(); writeText(text) }
 
     private fun listed(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOut(list)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 

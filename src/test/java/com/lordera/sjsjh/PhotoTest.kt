@@ -58,8 +58,7 @@ class PhotoTest {
     }
 
     private fun cell(grid: RecyclerView): View {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
+        layOut(grid)
         return grid.findViewHolderForAdapterPosition(0)!!.itemView
     }
 

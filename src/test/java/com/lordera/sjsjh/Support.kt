@@ -44,6 +44,12 @@ fun loginAs(mobile: String): ApiServer.Account {
     return server.account(mobile)
 }
 
+/** Lays a list out on a phone-sized screen, so that its rows exist. */
+fun layOut(list: View) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+}
+
 fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
