@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,7 @@ class DocumentTest {
         val files = names.map { FileUtil.getFileInfoFromFile(file("Download/$it")) }
         val intent = Intent().putExtra("file", Gson().toJson(files)).putExtra("map", "allFile")
         return Robolectric.buildActivity(DocumentCopyActivity::class.java, intent).setup().get()
+            .also { idleUntil { it.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount > 0 } }
     }
 
     @Test
@@ -78,6 +80,17 @@ class DocumentTest {
         SaveUtil.member = true
         rows[3].performLongClick()
         assertEquals(Intent.ACTION_SEND, activity.next()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    @Test
+    fun aFileThatIsGoneIsSkippedWithAToastAndTheRestIsListed() {
+        forgetFileRoots()
+        val gone = FileUtil.getFileInfoFromFile(file("Download/gone.txt").apply { delete() })
+        val files = listOf(FileUtil.getFileInfoFromFile(file("Download/a.txt")), gone)
+        val intent = Intent().putExtra("file", Gson().toJson(files)).putExtra("map", "allFile")
+        val activity = Robolectric.buildActivity(DocumentCopyActivity::class.java, intent).setup().get()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount == 1 }
+        assertEquals("导出失败：gone.txt", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

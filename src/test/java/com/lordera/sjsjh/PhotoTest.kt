@@ -85,6 +85,16 @@ class PhotoTest {
     }
 
     @Test
+    fun aScanOfFiveThousandImagesStartsTheProgressAtZeroNotBelow() {
+        repeat(5000) { image("DCIM/many/$it.jpg", 1025) }
+        grantStorage()
+        scanned(photos())
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals("0%", popup.findViewById<TextView>(R.id.numTV).text.toString())
+        assertEquals("已扫描到0张图片", popup.findViewById<TextView>(R.id.content).text.toString())
+    }
+
+    @Test
     fun onlyTheTypesFoldersAreScanned() {
         image("tencent/QQ_Images/q.jpg", 2000)
         image("DCIM/Camera/c.jpg", 2000)
@@ -173,10 +183,10 @@ class PhotoTest {
         val copy = activity.next()!!
         assertEquals("allimg", copy.getStringExtra("map"))
         val copied = Robolectric.buildActivity(PhotoCopyActivity::class.java, copy).setup().get()
+        val shown = copied.findViewById<RecyclerView>(R.id.recycler)
+        idleUntil { shown.adapter!!.itemCount == 2 }
         assertEquals(5L, kept.length())
         assertEquals(3000L, File(root, "Baiyue/Photo/b.jpg").length())
-        val shown = copied.findViewById<RecyclerView>(R.id.recycler)
-        assertEquals(2, shown.adapter!!.itemCount)
         val cell = cell(shown)
         cell.performClick()
         assertEquals(Intent.ACTION_VIEW, copied.next()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)

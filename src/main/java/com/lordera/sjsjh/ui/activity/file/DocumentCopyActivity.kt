@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -18,9 +19,15 @@ import com.lordera.sjsjh.ui.adapter.ZipShowAdapter
 import com.lordera.sjsjh.utils.BooleanUtil
 import com.lordera.sjsjh.utils.FileUtil
 import com.lordera.sjsjh.utils.SaveUtil
+import com.lordera.sjsjh.utils.toast
 import com.umeng.analytics.MobclickAgent
 
 import java.io.File
+import java.io.IOException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DocumentCopyActivity : BaseActivity() {
     private var mapStr: String? = null
@@ -58,9 +65,9 @@ class DocumentCopyActivity : BaseActivity() {
     /**
      * Copies every received file into path by file name, then rebuilds the list from the whole
      * folder. A name that already exists there is skipped, so an earlier copy is kept and never
-     * overwritten.
+     * overwritten. A file that can't be read or written is skipped with a toast.
      */
-    private fun setCopy() {
+    private suspend fun setCopy() {
         for (i in fileData.indices) {
             // The joined string holds a doubled separator, such as ".../Baiyue/File//a.pdf".
             // java.io.File collapses it when building the path.
@@ -70,8 +77,12 @@ class DocumentCopyActivity : BaseActivity() {
                 val resource = File(fileData[i].filePath)
                 val copyFileTarget = File(f)
                 // copyTo is called without overwrite, so it would throw if the target existed. The
-                // existence check above keeps that from happening.
-                resource.copyTo(copyFileTarget)
+                // existence check above keeps that from happening. It runs on Dispatchers.IO.
+                try {
+                    withContext(Dispatchers.IO) { resource.copyTo(copyFileTarget) }
+                } catch (e: IOException) {
+                    toast(this, "导出失败：" + fileData[i].fileName)
+                }
             }
             // The list is refreshed once, after the last file is handled. If fileData is empty,
             // the loop never runs and setList is not called from here.
@@ -110,8 +121,8 @@ class DocumentCopyActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler)!!.adapter = adapter
         // The adapter is attached before copying starts, so setList fills a list that is already
-        // on screen. Copying runs synchronously on this thread.
-        setCopy()
+        // on screen. Copying runs in the background, off this thread.
+        lifecycleScope.launch { setCopy() }
         adapter.setOnLayoutListener(object : ZipShowAdapter.OnLayoutListener {
             override fun onItemClick(pos: Int, view: View, item: FileInfo) {
                 // Positions 0 to 2 open for everyone. Any later position sends a non-member to

@@ -134,10 +134,10 @@ class PhotoActivity : BaseActivity(){
                 // listener undoes this.
                 bgAlpha(0.5f)
                 mPopupWindow.showAtLocation(popview, Gravity.CENTER, 0, 0)
-                // The opening step count grows with the number of images, one step per 500. With
-                // maxSize = 1200, nums is 1200 / 500 + 1 = 3, so the bar starts at 100 - 3 * 10 =
-                // 70%.
-                nums = maxSize / 500+1
+                // The opening step count grows with the number of images, one step per 500, and
+                // stops at 10 so the bar never starts below 0%. With maxSize = 1200, nums is
+                // 1200 / 500 + 1 = 3, so the bar starts at 100 - 3 * 10 = 70%.
+                nums = minOf(maxSize / 500+1, 10)
                 TAG
                 "handleMessage: +++++++++" + nums
 
@@ -462,6 +462,8 @@ class PhotoActivity : BaseActivity(){
                     // The chat screen opens only when a chat login already exists. Otherwise
                     // choosing "doubt1" does nothing.
                     if (ChatClient.getInstance().isLoggedInBefore) {
+                    // The provider outlives this screen, so it keeps a copy of imgStr, not the screen.
+                    val avatar = imgStr
                     UIProvider.getInstance().setUserProfileProvider { context, message, avatarView, textView ->
                         if (message.direct() == com.hyphenate.chat.Message.Direct.RECEIVE) {
                             //客服消息
@@ -512,7 +514,7 @@ class PhotoActivity : BaseActivity(){
                         } else {
                             //访客消息
                             Glide.with(context)
-                                .load(imgStr)
+                                .load(avatar)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.hd_default_avatar)
                                 .into(avatarView)
