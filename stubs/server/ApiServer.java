@@ -1,6 +1,6 @@
 // Stand-in for the app's own server, which can't be had here: answers every ApiConfig call on this
 // machine (127.0.0.1, a free port), keeping accounts, tokens, names, membership, quotas and feedback
-// in memory. Its notices, engineers and service lines come from data.json beside it.
+// in memory. Its notices, channels, engineers and service lines come from data.json beside it.
 package server;
 
 import com.google.gson.Gson;
@@ -42,10 +42,13 @@ public class ApiServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     public final List<String> feedback = new ArrayList<>();
+    /** The app's channels, from data.json. */
+    public final JsonArray channels;
     private int nextId = 1;
 
     private ApiServer(JsonObject data) throws IOException {
         this.data = data;
+        channels = data.getAsJsonArray("channels");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -127,14 +130,9 @@ public class ApiServer {
             case "/api/scrollBar":
                 reply.add("data", data.get("notices"));
                 return status(reply, 1, "");
-            case "/api/channel": {
-                JsonObject channel = new JsonObject();
-                channel.add("isAudit", data.get("isAudit"));
-                JsonArray list = new JsonArray();
-                list.add(channel);
-                reply.add("data", list);
+            case "/api/channel":
+                reply.add("data", channels);
                 return status(reply, 1, "");
-            }
             case "/api/user/delete":
                 if (request.get("id").getAsInt() != account.id) {
                     return status(reply, 0, "账户不符");

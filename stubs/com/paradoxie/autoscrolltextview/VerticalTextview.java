@@ -59,6 +59,10 @@ public class VerticalTextview extends TextSwitcher {
         next();
     }
 
+    public void stopAutoScroll() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void next() {
         if (lines.isEmpty()) {
             return;
@@ -71,6 +75,6 @@ public class VerticalTextview extends TextSwitcher {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler.removeCallbacksAndMessages(null);
+        stopAutoScroll();
     }
 }

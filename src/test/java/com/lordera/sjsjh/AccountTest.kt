@@ -138,6 +138,20 @@ class AccountTest {
     }
 
     @Test
+    fun anEmptyChannelListLeavesTheAuditFlagAsItWas() {
+        loginAs("13800000011")
+        val channel = server.channels.remove(0)
+        try {
+            val user = Robolectric.buildActivity(UserActivity::class.java).setup().get()
+            val answered = System.currentTimeMillis() + 500
+            idleUntil { text(user, R.id.tvName) == "昵称：用户0011" && System.currentTimeMillis() > answered }
+            assertFalse(SaveUtil.examine)
+        } finally {
+            server.channels.add(channel)
+        }
+    }
+
+    @Test
     fun userCentreShowsTheRemainingUsesOfTypeSeven() {
         val account = loginAs("13800000004")
         account.member_type = 7
@@ -192,7 +206,8 @@ class AccountTest {
     @Test
     fun accountSettingsOpenTheirScreensAndDeleteTheAccount() {
         loginAs("13800000007")
-        val info = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(InformationActivity::class.java).setup()
+        val info = controller.get()
         val opened = listOf(R.id.vip, R.id.registration, R.id.privacy).map {
             info.findViewById<View>(it).performClick()
             info.next()!!.component!!.className
@@ -204,6 +219,11 @@ class AccountTest {
         idleUntil { SaveUtil.token == null }
         assertNull(server.account("13800000007"))
         assertEquals(LoginActivity::class.java.name, info.next()!!.component!!.className)
+        val entries = listOf(R.id.logout, R.id.cancellation, R.id.setName).map { info.findViewById<View>(it) }
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), entries.map { it.visibility })
+        loginAs("13800000012")
+        controller.pause().resume()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), entries.map { it.visibility })
     }
 
     @Test

@@ -144,7 +144,9 @@ class HomesActivity : BaseActivity() {
                     val instance = UIProvider.getInstance()
                     // The profile provider is installed on the shared UIProvider each time this is
                     // tapped, so the most recent registration decides how avatars and nicknames
-                    // are drawn.
+                    // are drawn. It outlives this screen, so it keeps a copy of imgStr, not the
+                    // screen.
+                    val avatar = imgStr
                     instance.setUserProfileProvider { context, message, imageView, textView ->
                         //处理EaseUI中helpdesk自定义内容相关逻辑
                         if (message.direct() === Message.Direct.RECEIVE) {
@@ -209,7 +211,7 @@ class HomesActivity : BaseActivity() {
                             }
                         } else {
                             //设置访客头像
-                            Glide.with(context).load(imgStr )
+                            Glide.with(context).load(avatar )
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.hd_default_avatar).into(imageView)
                         }
                     }
@@ -398,6 +400,7 @@ class HomesActivity : BaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        findViewById<VerticalTextview>(R.id.noticeTV).stopAutoScroll()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -28,6 +28,7 @@ import com.lordera.sjsjh.utils.OkHttpUtils
 import com.lordera.sjsjh.utils.SaveUtil
 import com.lordera.sjsjh.utils.isNotNull
 import com.lordera.sjsjh.utils.click
+import com.lordera.sjsjh.utils.toast
 import com.hyphenate.chat.ChatClient
 import com.hyphenate.chat.Message
 import com.hyphenate.helpdesk.easeui.UIProvider
@@ -57,8 +58,8 @@ class InformationActivity : BaseActivity() {
      */
     private var userId : Int = 0
     /**
-     * imgStr holds the avatar from the last detail response. The chat profile provider uses it for
-     * messages this user sends.
+     * imgStr holds the avatar from the last detail response. The chat profile provider gets a copy
+     * of it when the chat opens, for messages this user sends.
      */
     var imgStr: String = ""
     /**
@@ -82,10 +83,13 @@ class InformationActivity : BaseActivity() {
                         start()
                         startActivity(Intent(this@InformationActivity,LoginActivity::class.java))
                        ChatClient.getInstance().logout(false, null)
+                    } else {
+                        toast(this@InformationActivity, "注销失败")
                     }
                 }
                 override fun onError(meg: String?) {
                     Logger.d("test", "注销账户 meg:${meg}")
+                    toast(this@InformationActivity, "注销失败")
                 }
             })
         }
@@ -120,12 +124,15 @@ class InformationActivity : BaseActivity() {
 
 
     /**
-     * With a token, this fetches the user detail and fills the views. Without one, it resets the
-     * labels to the logged-out prompts and hides the logout, cancellation and rename entries.
-     * Those entries are only hidden here and never shown again in this class.
+     * With a token, this shows the logout, cancellation and rename entries, fetches the user detail
+     * and fills the views. Without one, it resets the labels to the logged-out prompts and hides
+     * those entries.
      */
     override fun start() {
         if (isNotNull(SaveUtil.token)){
+            findViewById<ImageView>(R.id.logout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.cancellation).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.setName).visibility = View.VISIBLE
             val json =  JSONObject()
             json.put("token",SaveUtil.token)
             Logger.d("test", "用户详情 json:${json}")
@@ -152,10 +159,9 @@ class InformationActivity : BaseActivity() {
                     }else{
                         if (bean.data.member_time!=null){
                             // member_time is read as epoch seconds and multiplied by 1000L to get
-                            // milliseconds. For example, 1700000000 becomes 1700000000000. The
-                            // Long literal keeps the product from overflowing Int. toInt() assumes
-                            // the value fits in an Int.
-                            findViewById<TextView>(R.id.tvTime)?.text = DateUtil.TimeYMDHM((bean.data.member_time.toInt() *1000L).toString())
+                            // milliseconds. For example, 1700000000 becomes 1700000000000. It stays
+                            // a Long, so times past 2038 don't overflow.
+                            findViewById<TextView>(R.id.tvTime)?.text = DateUtil.TimeYMDHM((bean.data.member_time *1000L).toString())
                         }else{
                             findViewById<TextView>(R.id.tvTime)?.text = "升级VIP，享受更多专属特权"
                         }
@@ -250,6 +256,8 @@ class InformationActivity : BaseActivity() {
                 // The chat screen opens only if the chat client already has a login session.
                 // Otherwise the tap does nothing, with no login prompt.
                 if (ChatClient.getInstance().isLoggedInBefore) {
+                    // The provider outlives this screen, so it keeps a copy of imgStr, not the screen.
+                    val avatar = imgStr
                     UIProvider.getInstance()
                         .setUserProfileProvider { context, message, avatarView, nickNameView ->
                             if (message.direct() == Message.Direct.RECEIVE) {
@@ -289,9 +297,9 @@ class InformationActivity : BaseActivity() {
                                     }
                                 }
                             } else {
-                                // Messages this user sent show imgStr, the avatar from the last
-                                // detail response. If it was never loaded, the placeholder stays.
-                                Glide.with(context).load(imgStr)
+                                // Messages this user sent show the avatar from the last detail
+                                // response. If it was never loaded, the placeholder stays.
+                                Glide.with(context).load(avatar)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.hd_default_avatar)
                                     .into(avatarView)

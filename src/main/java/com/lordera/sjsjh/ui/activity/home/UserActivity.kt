@@ -32,6 +32,7 @@ import com.lordera.sjsjh.utils.OkHttpUtils
 import com.lordera.sjsjh.utils.SaveUtil
 import com.lordera.sjsjh.utils.click
 import com.lordera.sjsjh.utils.isNotNull
+import com.lordera.sjsjh.utils.toast
 import com.hyphenate.chat.ChatClient
 import com.hyphenate.chat.Message
 import com.hyphenate.helpdesk.easeui.UIProvider
@@ -82,9 +83,9 @@ class UserActivity : BaseActivity() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "判断会员+++++ data:$data")
                     val body = Gson().fromJson(data.toString(), ChannelBean::class.java)
-                    // Only the first channel entry sets the audit flag; an empty non-null list
-                    // throws here.
-                    if(body.data != null) {
+                    // Only the first channel entry sets the audit flag; an empty list leaves it as
+                    // it was.
+                    if(!body.data.isNullOrEmpty()) {
                         SaveUtil.examine = body.data[0].isAudit
                     }
                 }
@@ -349,9 +350,11 @@ class UserActivity : BaseActivity() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "删除账户 data:$data")
                     val body = Gson().fromJson(data.toString(), UserEdit::class.java)
-                    // Any status other than 1 leaves the session untouched and shows nothing to
-                    // the user.
-                    if(body.status != 1)return
+                    // Any status other than 1 leaves the session untouched and tells the user.
+                    if(body.status != 1){
+                        toast(this@UserActivity, "删除失败")
+                        return
+                    }
                     SaveUtil.token = null
                     ChatClient.getInstance().logout(false, null)
                     start()
@@ -360,6 +363,7 @@ class UserActivity : BaseActivity() {
 
                 override fun onError(meg: String?) {
                     Logger.d("test", "删除账户 meg:$meg")
+                    toast(this@UserActivity, "删除失败")
                 }
             })
 
@@ -432,9 +436,9 @@ class UserActivity : BaseActivity() {
                         if(body.data.member_time != null){
                             val tvTime = findViewById<TextView>(R.id.tvTime)
                             // member_time is in seconds; for example 1700000000 becomes
-                            // 1700000000000 ms before formatting. Converting to Int first
-                            // overflows for values above 2147483647.
-                            tvTime?.text = DateUtil.TimeYMDHM((body.data.member_time.toInt() * 1000L).toString())
+                            // 1700000000000 ms before formatting. It stays a Long, so values above
+                            // 2147483647 don't overflow.
+                            tvTime?.text = DateUtil.TimeYMDHM((body.data.member_time * 1000L).toString())
                         }else {
                             val tvTime = findViewById<TextView>(R.id.tvTime)
                             tvTime?.text = "升级VIP，享受更多专属特权"
