@@ -52,8 +52,6 @@ abstract class BaseActivity : ComponentActivity() {
         loading = null
     }
 
-    fun hideLoadings() = hideLoading()
-
     /** Dims (or restores) the window behind a popup. */
     fun bgAlpha(alpha: Float) {
         val lp = window.attributes

@@ -272,8 +272,6 @@ class DocumentCopyActivity : BaseActivity() {
                     && grantResults[4] == PackageManager.PERMISSION_GRANTED
                 ) { //判断权限申请是否通过
                     permissionFlag = true
-                } else {
-                    TAG
                 }
             }
         }

@@ -138,8 +138,6 @@ class PhotoActivity : BaseActivity(){
                 // stops at 10 so the bar never starts below 0%. With maxSize = 1200, nums is
                 // 1200 / 500 + 1 = 3, so the bar starts at 100 - 3 * 10 = 70%.
                 nums = minOf(maxSize / 500+1, 10)
-                TAG
-                "handleMessage: +++++++++" + nums
 
                 val num = 100-nums*10
                 // Integer division truncates before multiplying. With maxSize = 1250 at 70%, this
@@ -232,10 +230,6 @@ class PhotoActivity : BaseActivity(){
 
         findViewById<ImageView>(R.id.download).click {
             if (isNotNull(SaveUtil.token)){
-                TAG
-                "initView: +++++++++++++" + size
-                TAG
-                "initView: +++++++++++++" + (size - imgAdapter.list.size)
                 // size comes from the server's upimg_num and stays at -1 until start() has
                 // answered. A non-member whose selection exceeds size is sent to VipActivity. For
                 // example, with size 5 and 7 selected, 5 - 7 = -2, which is less than 0.
@@ -400,22 +394,22 @@ class PhotoActivity : BaseActivity(){
             "allimg" -> {
                 imgAdapter.list = imageData
                 imgAdapter.setBoolean(true)
-                hideLoadings()
+                hideLoading()
             }
             "img" -> {
                 imgAdapter.list = imageData
                 imgAdapter.setBoolean(true)
-                hideLoadings()
+                hideLoading()
             }
             "qqimg" -> {
                 imgAdapter.list = imageData
                 imgAdapter.setBoolean(true)
-                hideLoadings()
+                hideLoading()
             }
             "wximg" -> {
                 imgAdapter.list = imageData
                 imgAdapter.setBoolean(true)
-                hideLoadings()
+                hideLoading()
             }
         }
         maxSize = imageData.size
@@ -810,8 +804,6 @@ class PhotoActivity : BaseActivity(){
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                 permissionFlag = true
-            } else {
-                TAG
             }
         }
     }

@@ -137,7 +137,6 @@ class UserActivity : BaseActivity() {
         rvMine.adapter = mAdapter
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            "click position$position"
             val map = HashMap<String, String>()
             // The analytics event is sent for every row before dispatch, so "专属权益" and the rest of
             // the handled rows report a second event from their own branch.
