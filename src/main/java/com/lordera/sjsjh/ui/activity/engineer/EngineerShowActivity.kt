@@ -32,16 +32,16 @@ import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 
 class EngineerShowActivity : BaseActivity() {
-    private lateinit var dateBean: EngineersBean.DataBean.SwitchBean.EngineerBean
+    private lateinit var engineer: EngineersBean.DataBean.SwitchBean.EngineerBean
 
     override
     fun initView() {
         intent?.also {
             val item = it.getStringExtra("item")
             item?.also { s ->
-                dateBean = Gson().fromJson(s, EngineersBean.DataBean.SwitchBean.EngineerBean::class.java)
+                engineer = Gson().fromJson(s, EngineersBean.DataBean.SwitchBean.EngineerBean::class.java)
             }
-            setTop(dateBean.name)
+            setTop(engineer.name)
             findViewById<ImageButton>(R.id.toolbar_left_image_back)?.also {
                 it.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.black_back))
             }
@@ -52,36 +52,36 @@ class EngineerShowActivity : BaseActivity() {
                 it.setTextColor(ContextCompat.getColor(this, R.color.white))
             }
             findViewById<TextView>(R.id.tvName).also {
-                it.text = dateBean.name
+                it.text = engineer.name
             }
             findViewById<TextView>(R.id.tvPosition).also {
-                it.text = dateBean.position
+                it.text = engineer.position
             }
             findViewById<TextView>(R.id.tvNum).also {
-                it.text = dateBean.num.toString()
+                it.text = engineer.num.toString()
             }
             findViewById<TextView>(R.id.tvMajor).also {
-                it.text = dateBean.major
+                it.text = engineer.major
             }
-            Glide.with(this).load(dateBean.avatar).error(R.color.bt_color).into(findViewById<CircleImageView>(R.id.head_view))
+            Glide.with(this).load(engineer.avatar).error(R.color.bt_color).into(findViewById<CircleImageView>(R.id.head_view))
             // The process image is replaced only when a URL is given. Otherwise the layout's own
             // image stays, and a failed load falls back to engineer_process.
-            dateBean.service_process?.also {
-                Glide.with(this).load(dateBean.service_process).error(R.drawable.engineer_process).into(findViewById<ImageView>(R.id.engineerProcess))
+            engineer.service_process?.also {
+                Glide.with(this).load(engineer.service_process).error(R.drawable.engineer_process).into(findViewById<ImageView>(R.id.engineerProcess))
             }
 
             // The description is written only when it is non-empty, so the layout's default text
             // stays otherwise.
-            if (isNotNull(dateBean.service_description)) {
+            if (isNotNull(engineer.service_description)) {
                 // the description marks line breaks with "<tab>"
-                val s = dateBean.service_description.replace("<tab>", "\n")
+                val s = engineer.service_description.replace("<tab>", "\n")
                 findViewById<TextView>(R.id.service_description).text = s
             }
         }
         findViewById<ImageView>(R.id.bt).click {
             //友盟
             val param = HashMap<String, String>()
-            param["name"] = "${dateBean.position}—— 预约恢复"
+            param["name"] = "${engineer.position}—— 预约恢复"
             MobclickAgent.onEvent(this, "engineer_click", param)
             if (ChatClient.getInstance().isLoggedInBefore) {
                 // The profile provider is installed on every click, before the chat screen opens,
@@ -137,7 +137,7 @@ class EngineerShowActivity : BaseActivity() {
                             }
                         } else {
                             // Sent messages show imgStr, the current user's avatar, which is
-                            // filled in by getUser_2 after start(). Until that request succeeds it
+                            // filled in by getUserDetail after start(). Until that request succeeds it
                             // stays empty, so the placeholder shows.
                             Glide.with(context).load(imgStr).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.hd_default_avatar).into(imageView)
                         }
@@ -145,11 +145,11 @@ class EngineerShowActivity : BaseActivity() {
                     //打开聊天页面
                     val intent = IntentBuilder(this).setTargetClass(MyChatActivity::class.java)
                             .setServiceIMNumber("YOUR_SERVICE_IM_NUMBER")
-                            .setTitleName(dateBean.position)
+                            .setTitleName(engineer.position)
                             .setShowUserNick(true).build()
                     // This text message is sent to the service number before the chat screen
                     // starts, so the booking request appears as the first message in that chat.
-                    val  message = Message.createTxtSendMessage("预约${dateBean.position}", "YOUR_SERVICE_IM_NUMBER")
+                    val  message = Message.createTxtSendMessage("预约${engineer.position}", "YOUR_SERVICE_IM_NUMBER")
                     //发送消息
                     ChatClient.getInstance().chatManager().sendMessage(message)
                     startActivity(intent)
@@ -196,16 +196,16 @@ class EngineerShowActivity : BaseActivity() {
     }
     /**
      * Both requests start together and their replies may arrive in either order. The chat avatar
-     * only depends on getUser_2 having finished before a message is drawn.
+     * only depends on getUserDetail having finished before a message is drawn.
      */
     override fun start() {
         getList()
-        getUser_2()
+        getUserDetail()
     }
 
     var imgStr: String = ""
 
-    fun getUser_2() {
+    fun getUserDetail() {
         val json = org.json.JSONObject()
         json.put("token", SaveUtil.token)
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class DocumentCopyActivity : BaseActivity() {
     private var mapStr: String? = null
-    private var fileType: String? = null
+    private var fileJson: String? = null
     private var state = 0
     private var path =
         Environment.getExternalStorageDirectory().path + "/Baiyue/File"
@@ -46,14 +46,13 @@ class DocumentCopyActivity : BaseActivity() {
 
     override fun start() {}
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             mapStr = intent.getStringExtra("map")
-            fileType = intent.getStringExtra("file")
+            fileJson = intent.getStringExtra("file")
             val type = object : TypeToken<ArrayList<FileInfo?>?>() {}.type
             // The "file" extra is parsed as a JSON list of FileInfo. The type ("wxFile", "qqFile"
             // or "allFile") arrives in the "map" extra, and mapStr names the analytics event.
-            fileData = Gson().fromJson(fileType, type)
+            fileData = Gson().fromJson(fileJson, type)
             // The remaining count is updated only when memberNum is 7 and at least one use is
             // left. A remainNum of zero skips the call.
             if (SaveUtil.memberNum == 7 && SaveUtil.remainNum > 0) {
@@ -119,7 +118,7 @@ class DocumentCopyActivity : BaseActivity() {
     override fun initView() {
         setTop("已导出")
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recycler)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         // The adapter is attached before copying starts, so setList fills a list that is already
         // on screen. Copying runs in the background, off this thread.
         lifecycleScope.launch { setCopy() }
@@ -128,8 +127,7 @@ class DocumentCopyActivity : BaseActivity() {
                 // Positions 0 to 2 open for everyone. Any later position sends a non-member to
                 // VipActivity instead.
                 if (pos >= 3 && !SaveUtil.member) {
-                    val it = Intent(this@DocumentCopyActivity, VipActivity::class.java)
-                    startActivity(it)
+                    startActivity(Intent(this@DocumentCopyActivity, VipActivity::class.java))
                 } else {
                     val map = HashMap<String, String>()
                     // The name key is set only for the three known types. Any other value sends

@@ -119,17 +119,17 @@ class PhotoActivity : BaseActivity(){
     object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // Message 1 only refreshes the list. Message 2 arrives once, after getDate() has
+            // Message 1 only refreshes the list. Message 2 arrives once, after getData() has
             // finished, and starts the progress popup. Message 4 advances the popup by one step.
             // Message 3 closes it and reports the count.
             if (msg.what == 1) {
-                setDate()
+                setData()
             } else if (msg.what == 2) {
                 // By the time message 2 arrives, the IO scan has already filled imageData, so
-                // setDate() publishes the final list and sets maxSize before the percentage is
+                // setData() publishes the final list and sets maxSize before the percentage is
                 // derived from it.
                 hideLoading()
-                setDate()
+                setData()
                 // The window is dimmed to half alpha while the popup is showing. The dismiss
                 // listener undoes this.
                 bgAlpha(0.5f)
@@ -265,10 +265,10 @@ class PhotoActivity : BaseActivity(){
                         // thread.
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
-                                // getDate() only appends to imageData. It does not touch the
+                                // getData() only appends to imageData. It does not touch the
                                 // adapter, so concurrent use of the list is limited to the scan
                                 // itself.
-                                getDate()
+                                getData()
                             }
                             val message = Message()
                             message.what = 2
@@ -301,7 +301,6 @@ class PhotoActivity : BaseActivity(){
     }
     private var string :String?= null
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             string = intent.getStringExtra("file")
         }
@@ -334,7 +333,7 @@ class PhotoActivity : BaseActivity(){
      * The chosen set of roots depends on the "file" extra. Any value other than the four listed
      * leaves imageData empty, and the popup then ends in the empty state.
      */
-    suspend fun getDate() {
+    suspend fun getData() {
         when (string) {
             "allimg" -> { //整个存储目录照片
                 val absolutePath = Environment.getExternalStorageDirectory().absolutePath
@@ -389,7 +388,7 @@ class PhotoActivity : BaseActivity(){
      * All four branches hand the same imageData list to the adapter. maxSize is set even when
      * string matches none of them, so the popup's counts always follow imageData.
      */
-    fun setDate(){
+    fun setData(){
         when (string) {
             "allimg" -> {
                 imgAdapter.list = imageData

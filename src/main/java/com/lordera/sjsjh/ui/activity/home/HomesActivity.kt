@@ -388,9 +388,8 @@ class HomesActivity : BaseActivity() {
                     val bean: UserDetailBean =
                         Gson().fromJson(data.toString(), UserDetailBean::class.java)
                     // A response without data leaves imgStr unchanged.
-                    val bean1 = bean.data ?: return
-                    val icon = bean1.getAvatar()
-                    imgStr = icon
+                    val user = bean.data ?: return
+                    imgStr = user.getAvatar()
                 }
 
                 override fun onError(meg: String?) {
